@@ -718,7 +718,7 @@ public class Redeem extends AppCompatActivity {
     @Override
     protected void onResume() {
         name=getSharedPreferences("RapidMax", MODE_PRIVATE).getString("name","");
-        email=getSharedPreferences("RapidMax", MODE_PRIVATE).getString("email","");
+        email=getSharedPreferences("RapidMax", MODE_PRIVATE).getString("gmail","");
         pointcount=getSharedPreferences("RapidMax", MODE_PRIVATE).getInt("point",0);
         tv_point.setText(String.valueOf(pointcount));
         dollarcount=getSharedPreferences("RapidMax", MODE_PRIVATE).getFloat("dollarcount",0);

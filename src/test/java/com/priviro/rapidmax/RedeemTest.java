@@ -1,0 +1,64 @@
+package com.priviro.rapidmax;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import org.junit.Test;
+
+import java.util.Map;
+
+/** Job 13: redeeming dollars stores a pending request in the database. */
+public class RedeemTest extends RapidMaxTest {
+
+    static Redeem redeem(String name, float dollars) {
+        prefs().edit().putString("name", name).putFloat("dollarcount", dollars).apply();
+        return start(Redeem.class);
+    }
+
+    static void request(Redeem screen, int method, String account, String amount) {
+        screen.findViewById(method).performClick();
+        Dialog form = dialog();
+        setText(form, R.id.enteraccount, account);
+        setText(form, R.id.howmuch, amount);
+        form.findViewById(R.id.submitid).performClick();
+    }
+
+    static void setText(Dialog form, int id, String text) {
+        ((TextView) form.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void withdrawalTakesTheDollarsAndStoresAPendingRequest() {
+        Redeem screen = redeem("Karim", 6.5f);
+        request(screen, R.id.llbkash, "01712345678", "5");
+        assertEquals(1.5f, prefs().getFloat("dollarcount", 0), 0.0001);
+        Map<?, ?> stored = (Map<?, ?>) database("withdraw/Karim");
+        assertEquals("01712345678", stored.get("account"));
+        assertEquals("5", stored.get("amount"));
+        assertEquals("Bkash", stored.get("method"));
+        assertEquals("pending", stored.get("status"));
+        follow(screen, MainActivity.class);
+    }
+
+    @Test
+    public void withdrawalRefusesEmptyFieldsLowAmountsAndMissingDollars() {
+        Redeem screen = redeem("Salma", 3);
+        String[][] refused = {
+                {"", "", "Please Enter your Minimum Withdraw amount, account Number and Payment Method"},
+                {"", "3", "Please Enter your account Number Where you want to receve money.."},
+                {"01712345678", "", "Please Enter your Amount"},
+                {"01712345678", "1.5", "Minimum Amount is " + ((Number) database("Minimum_withdraw_for_recharge")).floatValue()},
+                {"01712345678", "3.5", "  Not enough dollar found"}};
+        for (String[] form : refused) {
+            request(screen, R.id.llrecharge, form[0], form[1]);
+            assertEquals(form[2], toast());
+        }
+        assertEquals(3f, prefs().getFloat("dollarcount", 0), 0);
+        assertNull(database("withdraw/Salma"));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+}
