@@ -103,28 +103,7 @@ public class Spinner extends AppCompatActivity {
                 if (spincount >= 0 && spincount <= 10) {
                     spinWheel();
                 } else if (spincount == 11) {
-                    StartAppAd.showAd(getApplicationContext());
-
-                    AlertDialog.Builder builder = new AlertDialog.Builder(Spinner.this);
-                    ViewGroup viewGroup = findViewById(android.R.id.content);
-                    View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_dollar, viewGroup, false);
-                    TextView wincointext = dialogView.findViewById(R.id.wincointext);
-                    Button collectid = dialogView.findViewById(R.id.collectid);
-                    wincointext.setText("Collect your $ \n " + dollar_for_install + " Bonus !");
-                    collectid.setText("Get Bonus");
-                    builder.setView(dialogView);
-                    final AlertDialog alertDialog = builder.create();
-                    alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                    alertDialog.show();
-                    alertDialog.setCancelable(false);
-
-                    collectid.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View view) {
-                            alertDialog.dismiss();
-                            showadsforclick();
-                        }
-                    });
+                    showWinDialog(R.layout.dialogue_for_dollar, "Collect your $ \n " + dollar_for_install + " Bonus !", true);
                 } else {
                     MDToast.makeText(getApplicationContext(), "No More for Now", MDToast.LENGTH_SHORT).show();
                 }
@@ -142,20 +121,24 @@ public class Spinner extends AppCompatActivity {
                     @Override
                     public void run() {
                         spin_point = SECTORS[sector];
-                        showPointDialog();
+                        showWinDialog(R.layout.dialogue_for_point, "Congratulation \n You Win " + spin_point + " point", false);
                     }
                 }).start();
     }
 
-    void showPointDialog() {
+    //its button starts the countdown after which the points or the bonus are paid
+    void showWinDialog(int layout, String message, final boolean bonus) {
         StartAppAd.showAd(getApplicationContext());
 
         AlertDialog.Builder builder = new AlertDialog.Builder(Spinner.this);
         ViewGroup viewGroup = findViewById(android.R.id.content);
-        View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_point, viewGroup, false);
+        View dialogView = LayoutInflater.from(getApplicationContext()).inflate(layout, viewGroup, false);
         TextView wincointext = dialogView.findViewById(R.id.wincointext);
         Button collectid = dialogView.findViewById(R.id.collectid);
-        wincointext.setText("Congratulation \n You Win " + spin_point + " point");
+        wincointext.setText(message);
+        if (bonus) {
+            collectid.setText("Get Bonus");
+        }
         builder.setView(dialogView);
         final AlertDialog alertDialog = builder.create();
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -166,24 +149,15 @@ public class Spinner extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 alertDialog.dismiss();
-                showads();
+                countdown(bonus);
+                StartAppAd.showAd(getApplicationContext());
             }
         });
     }
 
-    public void showads() {
-        countdown();
-        StartAppAd.showAd(getApplicationContext());
-    }
-
-    public void showadsforclick() {
-        countdownforclick();
-        StartAppAd.showAd(getApplicationContext());
-    }
-
     @SuppressLint("SetTextI18n")
-    void countdown() {
-        countDownTimer = new CountDownTimer(30000, 1000) {
+    void countdown(final boolean bonus) {
+        countDownTimer = new CountDownTimer(bonus ? 120000 : 30000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 btn_spin.setText(String.valueOf(millisUntilFinished / 1000));
@@ -197,44 +171,20 @@ public class Spinner extends AppCompatActivity {
                 btn_spin.setText("SPIN");
                 btn_spin.setEnabled(true);
                 spincount = spincount + 1;
-                point = point + spin_point;
                 SharedPreferences.Editor editor = getSharedPreferences("RapidMax", MODE_PRIVATE).edit();
                 editor.putInt("spincount", spincount);
-                editor.putInt("point", point);
+                if (bonus) {
+                    waitforspin();
+                    dollarcount = dollarcount + dollar_for_install;
+                    editor.putFloat("dollarcount", dollarcount);
+                    MDToast.makeText(getApplicationContext(), "Congratulation \n You Win $" + dollar_for_install + " as Bonus", MDToast.LENGTH_LONG).show();
+                } else {
+                    point = point + spin_point;
+                    editor.putInt("point", point);
+                    MDToast.makeText(getApplicationContext(), "Congratulation \n You Win " + spin_point + " point", MDToast.LENGTH_LONG).show();
+                }
                 editor.apply();
                 tv_spincount.setText(String.valueOf(spincount));
-
-                MDToast.makeText(getApplicationContext(), "Congratulation \n You Win " + spin_point + " point", MDToast.LENGTH_LONG).show();
-            }
-        }.start();
-    }
-
-    @SuppressLint("SetTextI18n")
-    void countdownforclick() {
-        countDownTimer = new CountDownTimer(120000, 1000) {
-            @Override
-            public void onTick(long millisUntilFinished) {
-                btn_spin.setText(String.valueOf(millisUntilFinished / 1000));
-                btn_spin.setEnabled(false);
-                isRunning = true;
-            }
-
-            @Override
-            public void onFinish() {
-                waitforspin();
-                isRunning = false;
-                btn_spin.setText("SPIN");
-                btn_spin.setEnabled(true);
-                spincount = spincount + 1;
-                dollarcount = dollarcount + dollar_for_install;
-                SharedPreferences.Editor editor = getSharedPreferences("RapidMax", MODE_PRIVATE).edit();
-                editor.putInt("spincount", spincount);
-                editor.putFloat("dollarcount", dollarcount);
-                editor.apply();
-                tv_spincount.setText(String.valueOf(spincount));
-
-                MDToast.makeText(getApplicationContext(), "Congratulation \n You Win $" + dollar_for_install + " as Bonus", MDToast.LENGTH_LONG).show();
-                StartAppAd.showAd(getApplicationContext());
             }
         }.start();
     }

@@ -121,11 +121,12 @@ public class MainActivityTest extends RapidMaxTest {
 
     @Test
     public void inviteShowsTheReferCodeAndSharesIt() {
-        MainActivity screen = main(0, 0);
-        prefs().edit().putString("refercode", "482913").apply();
+        follow(AccountTest.signUp("Rahim", "rahim@gmail.com", "secret1", "secret1", ""), SignIn.class);
+        String code = prefs().getString("refercode", null);
+        MainActivity screen = start(MainActivity.class);
         screen.findViewById(R.id.btn_Refer).performClick();
         Invite invite = follow(screen, Invite.class);
-        assertEquals("482913", text(invite, R.id.tv_refercode));
+        assertEquals(code, text(invite, R.id.tv_refercode));
 
         invite.findViewById(R.id.btn_share).performClick();
         Intent chooser = shadowOf(invite).getNextStartedActivity();
@@ -134,6 +135,6 @@ public class MainActivityTest extends RapidMaxTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("text/plain", send.getType());
         String shared = send.getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(shared, shared.contains("482913") && shared.contains("https://play.google.com/store/apps/details?id=com.priviro.rapidmax"));
+        assertTrue(shared, shared.contains(code) && shared.contains("https://play.google.com/store/apps/details?id=com.priviro.rapidmax"));
     }
 }
