@@ -6,8 +6,9 @@ import java.util.Map;
 public class DataSnapshot {
     private final Object value;
 
+    /** Takes a value that nothing else holds: its maps are not copied again. */
     DataSnapshot(Object value) {
-        this.value = FirebaseDatabase.normalize(value);
+        this.value = value;
     }
 
     public DataSnapshot child(String path) {

@@ -80,7 +80,7 @@ public class DatabaseReference {
         void deliver() {
             final DataSnapshot snapshot;
             synchronized (reference.database) {
-                snapshot = new DataSnapshot(reference.database.root).child(reference.path);
+                snapshot = new DataSnapshot(FirebaseDatabase.normalize(reference.database.root)).child(reference.path);
             }
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
