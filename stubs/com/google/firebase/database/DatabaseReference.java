@@ -17,8 +17,22 @@ public class DatabaseReference {
         this.path = String.join("/", DataSnapshot.segments(path));
     }
 
+    private static long lastPushKey;
+
+    /** Keys may hold no '.', '#', '$', '[' or ']', as in the real database. */
     public DatabaseReference child(String path) {
+        if (path.matches(".*[.#$\\[\\]].*")) {
+            throw new IllegalArgumentException("Invalid database path: " + path);
+        }
         return new DatabaseReference(database, this.path + "/" + path);
+    }
+
+    /** A child under a new key, later than every key that push made before it. */
+    public DatabaseReference push() {
+        synchronized (DatabaseReference.class) {
+            lastPushKey = Math.max(System.currentTimeMillis(), lastPushKey + 1);
+            return child(String.valueOf(lastPushKey));
+        }
     }
 
     /** Stores the value here (null removes it), then tells the listeners at, above or under this path. */
@@ -61,6 +75,11 @@ public class DatabaseReference {
         database.listeners.add(registration);
         registration.deliver();
         return listener;
+    }
+
+    /** The listener, added here, hears no more changes. */
+    public void removeEventListener(ValueEventListener listener) {
+        database.listeners.removeIf(registration -> registration.listener == listener && registration.reference.path.equals(path));
     }
 
     private static boolean related(String ancestor, String path) {

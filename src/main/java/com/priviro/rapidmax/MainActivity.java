@@ -48,6 +48,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private DrawerLayout mNavDrawer;
     LinearLayout btnHomeWatchVideo, btnHomeMatchQuiz, btnHomeSpinPLay, btnHomeScratch, btnHomeWebVisit;
     View mView;
+    ValueEventListener databaseListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,7 +76,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         FirebaseDatabase database = FirebaseDatabase.getInstance();
         DatabaseReference myRef = database.getReference();
-        myRef.addValueEventListener(new ValueEventListener() {
+        databaseListener = myRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // This method is called once with the initial value and again
@@ -121,6 +122,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             " Convert  ",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
+                                    if (Point_convert_rate == 0) {
+                                        MDToast.makeText(getApplicationContext(), "Please Wait...", MDToast.LENGTH_SHORT).show();
+                                        return;
+                                    }
 
                                     point = point - 1000;
                                     dollarcount = dollarcount + Point_convert_rate;
@@ -132,6 +137,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                     SharedPreferences.Editor editor10 = getSharedPreferences("RapidMax", MODE_PRIVATE).edit();
                                     editor10.putFloat("dollarcount", dollarcount);
                                     editor10.apply();
+                                    tv_point.setText(String.valueOf(point));
+                                    tv_dollar.setText(new DecimalFormat("##.##").format(dollarcount));
                                     // Display Ad
                                     StartAppAd.showAd(getApplicationContext());
 
@@ -365,6 +372,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         btnHomeHowtoWork.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (work_video_link == null) {
+                    MDToast.makeText(getApplicationContext(), "Please Wait...", MDToast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 Uri uri = Uri.parse(work_video_link); // missing 'http://' will cause crashed
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -378,6 +389,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         btn_support.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (telegram_link == null) {
+                    MDToast.makeText(getApplicationContext(), "Please Wait...", MDToast.LENGTH_SHORT).show();
+                    return;
+                }
                 Uri uri = Uri.parse(telegram_link); // missing 'http://' will cause crashed
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
@@ -424,6 +439,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         switch (item.getItemId()) {
 
             case R.id.youtube:
+                if (work_video_link == null) {
+                    Toast.makeText(getApplicationContext(), "Please Wait...", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 Uri uri = Uri.parse(work_video_link);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
@@ -431,6 +450,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 break;
 
             case R.id.telegram:
+                if (telegram_link == null) {
+                    Toast.makeText(getApplicationContext(), "Please Wait...", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 Uri uri2 = Uri.parse(telegram_link);
                 Intent intent2 = new Intent(Intent.ACTION_VIEW, uri2);
                 startActivity(intent2);
@@ -438,6 +461,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 break;
 
             case R.id.privacy:
+                if (privacy_link == null) {
+                    Toast.makeText(getApplicationContext(), "Please Wait...", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 Uri uri5 = Uri.parse(privacy_link); // missing 'http://' will cause crashed
                 Intent intent5 = new Intent(Intent.ACTION_VIEW, uri5);
                 startActivity(intent5);
@@ -489,6 +516,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         tv_dollar.setText(decimalFormat.format(dollarcount));
 
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        FirebaseDatabase.getInstance().getReference().removeEventListener(databaseListener);
+        super.onDestroy();
     }
 
     @Override

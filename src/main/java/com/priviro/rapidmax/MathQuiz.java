@@ -59,6 +59,7 @@ public class MathQuiz extends AppCompatActivity {
     int math_point;
     long break_time;
     boolean isRunning = false;
+    ValueEventListener databaseListener;
 
 
 
@@ -80,7 +81,7 @@ public class MathQuiz extends AppCompatActivity {
 
 
         FirebaseDatabase rootnode=FirebaseDatabase.getInstance();
-        rootnode.getReference().addValueEventListener(new ValueEventListener() {
+        databaseListener = rootnode.getReference().addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
@@ -410,6 +411,15 @@ public class MathQuiz extends AppCompatActivity {
 
         super.onResume();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        FirebaseDatabase.getInstance().getReference().removeEventListener(databaseListener);
+        if (isRunning) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     void countdown(){

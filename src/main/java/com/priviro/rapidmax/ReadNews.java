@@ -85,7 +85,9 @@ public class ReadNews extends AppCompatActivity {
     TextView tv_notice;
     TextView tv_visitcount,tv_visitnow;
     CountDownTimer countDownTimer;
+    MDToast waitToast;
     boolean isrunning = false;
+    ValueEventListener databaseListener;
     private long break_time;
 
 
@@ -109,7 +111,7 @@ public class ReadNews extends AppCompatActivity {
         tv_visitnow = findViewById(R.id.tv_visitnow);
 
         FirebaseDatabase rootnode=FirebaseDatabase.getInstance();
-        rootnode.getReference().addValueEventListener(new ValueEventListener() {
+        databaseListener = rootnode.getReference().addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
@@ -197,12 +199,20 @@ public class ReadNews extends AppCompatActivity {
 
     void countdownForvisit(){
 
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(watchtime, 1000) {
             public void onTick(long millisUntilFinished) {
 
                 String intreward = String.valueOf(millisUntilFinished / 1000);
 
-                MDToast.makeText(getApplicationContext(),"Wait : "+intreward,MDToast.LENGTH_LONG).show();
+                //one wait toast at a time: the last one goes as the next comes
+                if (waitToast != null) {
+                    waitToast.cancel();
+                }
+                waitToast = MDToast.makeText(getApplicationContext(),"Wait : "+intreward,MDToast.LENGTH_LONG);
+                waitToast.show();
                 isrunning = true;
 
             }
@@ -228,6 +238,7 @@ public class ReadNews extends AppCompatActivity {
                 editor1.apply();
 
 
+                waitToast.cancel();
                 MDToast.makeText(getApplicationContext(),"You Can Back Now",MDToast.LENGTH_LONG).show();
 
 
@@ -240,12 +251,20 @@ public class ReadNews extends AppCompatActivity {
 
     void countdownForvisitclick() {
 
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(watchtime, 1000) {
             public void onTick(long millisUntilFinished) {
 
                 String intreward = String.valueOf(millisUntilFinished / 1000);
 
-                MDToast.makeText(getApplicationContext(),"Wait : "+intreward,MDToast.LENGTH_LONG).show();
+                //one wait toast at a time: the last one goes as the next comes
+                if (waitToast != null) {
+                    waitToast.cancel();
+                }
+                waitToast = MDToast.makeText(getApplicationContext(),"Wait : "+intreward,MDToast.LENGTH_LONG);
+                waitToast.show();
                 isrunning = true;
 
             }
@@ -272,6 +291,7 @@ public class ReadNews extends AppCompatActivity {
                 editor1.putInt("visitcount", visitcount);
                 editor1.apply();
 
+                waitToast.cancel();
                 MDToast.makeText(getApplicationContext(),"You Can Back Now",MDToast.LENGTH_LONG).show();
 
 
@@ -346,6 +366,12 @@ public class ReadNews extends AppCompatActivity {
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        FirebaseDatabase.getInstance().getReference().removeEventListener(databaseListener);
+        super.onDestroy();
+    }
 
     public void waitingtime() {
 

@@ -45,6 +45,7 @@ public class Redeem extends AppCompatActivity {
     String mnumber,mamount,paymentmethod;
     TextView tv_recharge1,tv_recharge2,tv_bkash1,tv_bkash2,tv_nagad1,tv_nagad2,tv_rocket1,tv_rocket2;
     ImageView iv_notice;
+    ValueEventListener databaseListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,7 +87,7 @@ public class Redeem extends AppCompatActivity {
         String dollarcountst=new DecimalFormat("##.##").format(dollarcount);
         tv_dollar.setText(dollarcountst+" $");
 
-        FirebaseDatabase.getInstance().getReference().addValueEventListener(new ValueEventListener() {
+        databaseListener = FirebaseDatabase.getInstance().getReference().addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 String recharge=snapshot.child("Minimum_withdraw_for_recharge").getValue()+"";
@@ -171,7 +172,7 @@ public class Redeem extends AppCompatActivity {
                             MDToast.makeText(getApplicationContext(), "Please Enter your Minimum Withdraw amount, account Number and Payment Method", MDToast.LENGTH_SHORT).show();
                         }else if (TextUtils.isEmpty(mnumber)){
                             MDToast.makeText(getApplicationContext(), "Please Enter your account Number Where you want to receve money..", MDToast.LENGTH_SHORT).show();
-                        }else if (TextUtils.isEmpty(mamount)){
+                        }else if (!isAmount(mamount)){
                             MDToast.makeText(getApplicationContext(), "Please Enter your Amount", MDToast.LENGTH_SHORT).show();
                         }else{
                             if (Float.parseFloat(mamount)<minimum_withdraw){
@@ -231,7 +232,7 @@ public class Redeem extends AppCompatActivity {
                             MDToast.makeText(getApplicationContext(), "Please Enter your Minimum Withdraw amount, account Number and Payment Method", MDToast.LENGTH_SHORT).show();
                         }else if (TextUtils.isEmpty(mnumber)){
                             MDToast.makeText(getApplicationContext(), "Please Enter your account Number Where you want to receve money..", MDToast.LENGTH_SHORT).show();
-                        }else if (TextUtils.isEmpty(mamount)){
+                        }else if (!isAmount(mamount)){
                             MDToast.makeText(getApplicationContext(), "Please Enter your Amount", MDToast.LENGTH_SHORT).show();
                         }else{
                             if (Float.parseFloat(mamount)<minimum_withdraw){
@@ -290,7 +291,7 @@ public class Redeem extends AppCompatActivity {
                             MDToast.makeText(getApplicationContext(), "Please Enter your Minimum Withdraw amount, account Number and Payment Method", MDToast.LENGTH_SHORT).show();
                         }else if (TextUtils.isEmpty(mnumber)){
                             MDToast.makeText(getApplicationContext(), "Please Enter your account Number Where you want to receve money..", MDToast.LENGTH_SHORT).show();
-                        }else if (TextUtils.isEmpty(mamount)){
+                        }else if (!isAmount(mamount)){
                             MDToast.makeText(getApplicationContext(), "Please Enter your Amount", MDToast.LENGTH_SHORT).show();
                         }else{
                             if (Float.parseFloat(mamount)<minimum_withdraw){
@@ -349,7 +350,7 @@ public class Redeem extends AppCompatActivity {
                             MDToast.makeText(getApplicationContext(), "Please Enter your Minimum Withdraw amount, account Number and Payment Method", MDToast.LENGTH_SHORT).show();
                         }else if (TextUtils.isEmpty(mnumber)){
                             MDToast.makeText(getApplicationContext(), "Please Enter your account Number Where you want to receve money..", MDToast.LENGTH_SHORT).show();
-                        }else if (TextUtils.isEmpty(mamount)){
+                        }else if (!isAmount(mamount)){
                             MDToast.makeText(getApplicationContext(), "Please Enter your Amount", MDToast.LENGTH_SHORT).show();
                         }else{
                             if (Float.parseFloat(mamount)<minimum_withdraw){
@@ -408,7 +409,7 @@ public class Redeem extends AppCompatActivity {
                             MDToast.makeText(getApplicationContext(), "Please Enter your Minimum Withdraw amount, account Number and Payment Method", MDToast.LENGTH_SHORT).show();
                         }else if (TextUtils.isEmpty(mnumber)){
                             MDToast.makeText(getApplicationContext(), "Please Enter your account Number Where you want to receve money..", MDToast.LENGTH_SHORT).show();
-                        }else if (TextUtils.isEmpty(mamount)){
+                        }else if (!isAmount(mamount)){
                             MDToast.makeText(getApplicationContext(), "Please Enter your Amount", MDToast.LENGTH_SHORT).show();
                         }else{
                             if (Float.parseFloat(mamount)<minimum_withdraw){
@@ -467,7 +468,7 @@ public class Redeem extends AppCompatActivity {
                             MDToast.makeText(getApplicationContext(), "Please Enter your Minimum Withdraw amount, account Number and Payment Method", MDToast.LENGTH_SHORT).show();
                         }else if (TextUtils.isEmpty(mnumber)){
                             MDToast.makeText(getApplicationContext(), "Please Enter your account Number Where you want to receve money..", MDToast.LENGTH_SHORT).show();
-                        }else if (TextUtils.isEmpty(mamount)){
+                        }else if (!isAmount(mamount)){
                             MDToast.makeText(getApplicationContext(), "Please Enter your Amount", MDToast.LENGTH_SHORT).show();
                         }else{
                             if (Float.parseFloat(mamount)<minimum_withdraw){
@@ -527,7 +528,7 @@ public class Redeem extends AppCompatActivity {
                             MDToast.makeText(getApplicationContext(), "Please Enter your Minimum Withdraw amount, account Number and Payment Method", MDToast.LENGTH_SHORT).show();
                         }else if (TextUtils.isEmpty(mnumber)){
                             MDToast.makeText(getApplicationContext(), "Please Enter your account Number Where you want to receve money..", MDToast.LENGTH_SHORT).show();
-                        }else if (TextUtils.isEmpty(mamount)){
+                        }else if (!isAmount(mamount)){
                             MDToast.makeText(getApplicationContext(), "Please Enter your Amount", MDToast.LENGTH_SHORT).show();
                         }else{
                             if (Float.parseFloat(mamount)<minimum_withdraw){
@@ -587,7 +588,7 @@ public class Redeem extends AppCompatActivity {
                             MDToast.makeText(getApplicationContext(), "Please Enter your Minimum Withdraw amount, account Number and Payment Method", MDToast.LENGTH_SHORT).show();
                         }else if (TextUtils.isEmpty(mnumber)){
                             MDToast.makeText(getApplicationContext(), "Please Enter your account Number Where you want to receve money..", MDToast.LENGTH_SHORT).show();
-                        }else if (TextUtils.isEmpty(mamount)){
+                        }else if (!isAmount(mamount)){
                             MDToast.makeText(getApplicationContext(), "Please Enter your Amount", MDToast.LENGTH_SHORT).show();
                         }else{
                             if (Float.parseFloat(mamount)<minimum_withdraw){
@@ -646,7 +647,7 @@ public class Redeem extends AppCompatActivity {
                             MDToast.makeText(getApplicationContext(), "Please Enter your Minimum Withdraw amount, account Number and Payment Method", MDToast.LENGTH_SHORT).show();
                         }else if (TextUtils.isEmpty(mnumber)){
                             MDToast.makeText(getApplicationContext(), "Please Enter your account Number Where you want to receve money..", MDToast.LENGTH_SHORT).show();
-                        }else if (TextUtils.isEmpty(mamount)){
+                        }else if (!isAmount(mamount)){
                             MDToast.makeText(getApplicationContext(), "Please Enter your Amount", MDToast.LENGTH_SHORT).show();
                         }else{
                             if (Float.parseFloat(mamount)<minimum_withdraw){
@@ -678,11 +679,11 @@ public class Redeem extends AppCompatActivity {
         float miamount=Float.parseFloat(mamount);
         if (dollarcount >= miamount ) {
             Log.i("123321",dollarcount+"selected amount   "+miamount);
+            addData();
             SharedPreferences.Editor editor = getSharedPreferences("RapidMax", MODE_PRIVATE).edit();
             dollarcount = dollarcount - miamount;
             editor.putFloat("dollarcount", dollarcount);
             editor.apply();
-            addData();
         }else{
             MDToast.makeText(getApplicationContext(), "  Not enough dollar found", MDToast.LENGTH_SHORT).show();
         }
@@ -690,7 +691,7 @@ public class Redeem extends AppCompatActivity {
 
 
     public void addData(){
-        DatabaseReference FDABASE = FirebaseDatabase.getInstance().getReference("withdraw").child(name);
+        DatabaseReference FDABASE = FirebaseDatabase.getInstance().getReference("withdraw").child(name).push();
         FDABASE.child("account").setValue(mnumber);
         FDABASE.child("amount").setValue(mamount);
         FDABASE.child("method").setValue(paymentmethod);
@@ -698,6 +699,16 @@ public class Redeem extends AppCompatActivity {
         MDToast.makeText(getApplicationContext(), "Success! Please Wait some moment", MDToast.LENGTH_SHORT).show();
         startActivity(new Intent(getApplicationContext(),MainActivity.class));
         Redeem.this.finish();
+    }
+
+    //an amount that is empty or no number, such as a lone decimal point, is no amount
+    boolean isAmount(String amount){
+        try {
+            Float.parseFloat(amount);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     @Override
@@ -713,6 +724,12 @@ public class Redeem extends AppCompatActivity {
     public void onBackPressed() {
         startActivity(new Intent(getApplicationContext(),MainActivity.class));
         Redeem.this.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        FirebaseDatabase.getInstance().getReference().removeEventListener(databaseListener);
+        super.onDestroy();
     }
 
     @Override

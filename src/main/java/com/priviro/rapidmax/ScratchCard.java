@@ -65,6 +65,7 @@ public class ScratchCard extends AppCompatActivity implements ScratchListener{
     Handler handler;
     Runnable Update;
     float dollarcount;
+    ValueEventListener databaseListener;
     private static final Integer[] SKETCH = {R.drawable.scratch_overly,R.drawable.scratch_overly,R.drawable.scratch_overly,R.drawable.scratch_overly};
 
     private AppLovinAd loadedAd;
@@ -123,7 +124,7 @@ public class ScratchCard extends AppCompatActivity implements ScratchListener{
 
         FirebaseDatabase mRef = FirebaseDatabase.getInstance();
         DatabaseReference reference = mRef.getReference();
-        reference.addValueEventListener(new ValueEventListener() {
+        databaseListener = reference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 String dollar = ""+snapshot.child("dollar_for_install").getValue();
@@ -440,7 +441,8 @@ public class ScratchCard extends AppCompatActivity implements ScratchListener{
                 Context.MODE_PRIVATE);
         currentScratch =  sharedPreferences.getInt("currentScratch",0);
 
-        card_left.setText(String.valueOf(currentScratch));
+        //cards 0 to totalCard are played, the last for the bonus
+        card_left.setText(String.valueOf(totalCard + 1 - currentScratch));
         SharedPreferences sharedPreferences1=getSharedPreferences("RapidMax",
                 Context.MODE_PRIVATE);
         point =  sharedPreferences1.getInt("point",0);
@@ -451,6 +453,15 @@ public class ScratchCard extends AppCompatActivity implements ScratchListener{
 
         super.onResume();
     }
+    @Override
+    protected void onDestroy() {
+        FirebaseDatabase.getInstance().getReference().removeEventListener(databaseListener);
+        if (isRunning) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     public void showaplovinads(){
         StartAppAd.showAd(getApplicationContext());
     }

@@ -19,7 +19,7 @@ public class SignIn extends AppCompatActivity {
     private TextInputEditText password;
     private Button btn_login,btn_create_account;
     private boolean islogin,isregistered;
-    private String dgmail,dpassword;
+    private String dgmail,dpassword,dsalt;
 
 
     @Override
@@ -66,11 +66,15 @@ public class SignIn extends AppCompatActivity {
                         if (isregistered){
 
 
-                            if (dgmail.equals(getemail)&&dpassword.equals(getpassword)){
+                            //a password saved before it was hashed has no salt, and is hashed once it matches
+                            if (dgmail.equals(getemail)&&dpassword.equals(dsalt.isEmpty() ? getpassword : SignUp.hash(getpassword, dsalt))){
 
                                 SharedPreferences sharedPreferences = getSharedPreferences("RapidMax", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = sharedPreferences.edit();
                                 editor.putBoolean("islogin",true);
+                                if (dsalt.isEmpty()){
+                                    SignUp.savePassword(editor,getpassword);
+                                }
                                 editor.apply();
 
                                 Intent intent = new Intent(getApplicationContext(),MainActivity.class);
@@ -102,6 +106,7 @@ public class SignIn extends AppCompatActivity {
 
         SharedPreferences sharedPreferences1 = getSharedPreferences("RapidMax", Context.MODE_PRIVATE);
         dpassword =  sharedPreferences1.getString("password","");
+        dsalt =  sharedPreferences1.getString("password_salt","");
 
         SharedPreferences sharedPreferences2 = getSharedPreferences("RapidMax", Context.MODE_PRIVATE);
         isregistered =  sharedPreferences2.getBoolean("isregistered",false);

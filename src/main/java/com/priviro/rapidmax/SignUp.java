@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.Patterns;
 import android.view.View;
 import android.widget.Button;
@@ -14,7 +15,12 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.util.Random;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class SignUp extends AppCompatActivity {
     private TextView tv_login;
@@ -50,7 +56,7 @@ public class SignUp extends AppCompatActivity {
                         int number = rnd.nextInt(999999);
                         referencecode = number;
 
-                            if (TextUtils.isEmpty(username)&&TextUtils.isEmpty(email)&&TextUtils.isEmpty(password)&&TextUtils.isEmpty(cnfpassword)&&TextUtils.isEmpty(refercode)){
+                            if (TextUtils.isEmpty(username)||TextUtils.isEmpty(email)||TextUtils.isEmpty(password)||TextUtils.isEmpty(cnfpassword)){
 
                                 Toast.makeText(getApplicationContext(),"Please input all the fields",Toast.LENGTH_SHORT).show();
                                 return;
@@ -68,7 +74,7 @@ public class SignUp extends AppCompatActivity {
                         SharedPreferences.Editor editor= sharedPreferences.edit();
                         editor.putString("name",username);
                         editor.putString("gmail",email);
-                        editor.putString("password",password);
+                        savePassword(editor,password);
                         editor.putBoolean("islogin",false);
                         editor.putBoolean("isregistered",true);
                         editor.putString("refercode", String.valueOf(referencecode));
@@ -85,6 +91,25 @@ public class SignUp extends AppCompatActivity {
 
     boolean isEmailValid(CharSequence email) {
         return Patterns.EMAIL_ADDRESS.matcher(email).matches();
+    }
+
+    //keeps a salted hash of the password, never the password itself
+    static void savePassword(SharedPreferences.Editor editor, String password){
+        byte[] salt = new byte[16];
+        new SecureRandom().nextBytes(salt);
+        String saltst = Base64.encodeToString(salt, Base64.NO_WRAP);
+        editor.putString("password", hash(password, saltst));
+        editor.putString("password_salt", saltst);
+    }
+
+    static String hash(String password, String salt){
+        try {
+            PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), Base64.decode(salt, Base64.NO_WRAP), 10000, 256);
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded();
+            return Base64.encodeToString(hash, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void payrefferer(String refecode){

@@ -49,6 +49,7 @@ public class Spinner extends AppCompatActivity {
     boolean isRunning = false;
     private StartAppAd startAppAd;
     private AppLovinAd loadedAd;
+    ValueEventListener databaseListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,7 +69,7 @@ public class Spinner extends AppCompatActivity {
         btn_spin = findViewById(R.id.btn_spin);
         tv_spincount = findViewById(R.id.tv_spincount);
 
-        FirebaseDatabase.getInstance().getReference().addValueEventListener(new ValueEventListener() {
+        databaseListener = FirebaseDatabase.getInstance().getReference().addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 String dollar = "" + snapshot.child("dollar_for_install").getValue();
@@ -217,6 +218,15 @@ public class Spinner extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         backToMain();
+    }
+
+    @Override
+    protected void onDestroy() {
+        FirebaseDatabase.getInstance().getReference().removeEventListener(databaseListener);
+        if (isRunning) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override

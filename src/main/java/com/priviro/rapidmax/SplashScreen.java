@@ -33,13 +33,15 @@ public class SplashScreen extends AppCompatActivity {
     private ImageView imageviewid;
     boolean islogin;
     String app_onoff = "on";
+    ValueEventListener databaseListener;
+    Handler handler = new Handler();
 
     @SuppressLint("WrongThread")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
-        FirebaseDatabase.getInstance().getReference().addValueEventListener(new ValueEventListener() {
+        databaseListener = FirebaseDatabase.getInstance().getReference().addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 app_onoff = "" + snapshot.child("app_onoff").getValue();
@@ -67,7 +69,7 @@ public class SplashScreen extends AppCompatActivity {
             if(checkvpn()){
                 // VPN is on
                 if(islogin){
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if(app_onoff.equals("on")){
@@ -83,7 +85,7 @@ public class SplashScreen extends AppCompatActivity {
                     },6000);
                 } else {
                     // Take Login first ....
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if(app_onoff.equals("on")){
@@ -136,6 +138,13 @@ public class SplashScreen extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        FirebaseDatabase.getInstance().getReference().removeEventListener(databaseListener);
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     public boolean checkvpn(){

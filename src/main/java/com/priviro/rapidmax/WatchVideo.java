@@ -47,6 +47,7 @@ public class WatchVideo extends AppCompatActivity {
     CountDownTimer countDownTimer;
     private StartAppAd startAppAd;
     boolean isrunning = false;
+    ValueEventListener databaseListener;
 
     @SuppressLint("DefaultLocale")
     @Override
@@ -66,7 +67,7 @@ public class WatchVideo extends AppCompatActivity {
         tv_watchads = (TextView)findViewById(R.id.tv_watchads);
         tv_watchcount = (TextView)findViewById(R.id.tv_watchcount);
 
-        FirebaseDatabase.getInstance().getReference().addValueEventListener(new ValueEventListener() {
+        databaseListener = FirebaseDatabase.getInstance().getReference().addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
@@ -210,6 +211,15 @@ public class WatchVideo extends AppCompatActivity {
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        FirebaseDatabase.getInstance().getReference().removeEventListener(databaseListener);
+        if (isrunning) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
 
     @SuppressLint({"DefaultLocale", "SetTextI18n"})
     void countdown() {

@@ -27,7 +27,7 @@ public class AccountTest extends RapidMaxTest {
         SignUp screen = signUp("Rahim", "rahim@gmail.com", "secret1", "secret1", "");
         assertEquals("Rahim", prefs().getString("name", null));
         assertEquals("rahim@gmail.com", prefs().getString("gmail", null));
-        assertEquals("secret1", prefs().getString("password", null));
+        assertFalse(prefs().getString("password", "").contains("secret1"));
         assertTrue(prefs().getBoolean("isregistered", false));
         assertTrue(prefs().getString("refercode", "").matches("\\d+"));
         assertEquals(0f, prefs().getFloat("dollarcount", 0), 0);
@@ -43,6 +43,9 @@ public class AccountTest extends RapidMaxTest {
     @Test
     public void signUpRefusesEmptyOrInvalidForms() {
         SignUp screen = signUp("", "", "", "", "");
+        assertEquals("Please input all the fields", toast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        screen = signUp("", "rahim@gmail.com", "secret1", "secret1", "");
         assertEquals("Please input all the fields", toast());
         assertNull(shadowOf(screen).getNextStartedActivity());
 
@@ -71,6 +74,15 @@ public class AccountTest extends RapidMaxTest {
         signIn(screen, "rahim@gmail.com", "secret1");
         assertTrue(prefs().getBoolean("islogin", false));
         follow(screen, MainActivity.class);
+    }
+
+    @Test
+    public void passwordSavedBeforeHashingSignsInAndIsHashed() {
+        prefs().edit().putString("gmail", "rahim@gmail.com").putString("password", "secret1").putBoolean("isregistered", true).apply();
+        SignIn screen = signIn(start(SignIn.class), "rahim@gmail.com", "secret1");
+        follow(screen, MainActivity.class);
+        assertFalse(prefs().getString("password", "").contains("secret1"));
+        follow(signIn(start(SignIn.class), "rahim@gmail.com", "secret1"), MainActivity.class);
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import dev.skymansandy.scratchcardlayout.ui.ScratchCardLayout;
 
@@ -184,6 +185,12 @@ public class GamesTest extends RapidMaxTest {
         idle(3);
         assertEquals(databaseInt("web_visit_point"), prefs().getInt("point", 0));
         assertEquals(1, prefs().getInt("visitcount", 0));
+        int shown = 0;
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            shown += shadowOf(toast).isCancelled() ? 0 : 1;
+        }
+        assertEquals("only Please Wait... and You Can Back Now stay", 2, shown);
+        assertEquals("You Can Back Now", toast());
     }
 
     @Test

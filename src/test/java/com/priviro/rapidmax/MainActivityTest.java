@@ -14,7 +14,9 @@ import android.content.Intent;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Jobs 4 to 7 and 14: the main screen, converting points, the game tiles, the links and inviting friends. */
@@ -44,6 +46,49 @@ public class MainActivityTest extends RapidMaxTest {
         idle(0);
         assertEquals(500, prefs().getInt("point", 0));
         assertEquals(0.5 + ((Number) database("Point_convert_rate")).doubleValue(), prefs().getFloat("dollarcount", 0), 0.0001);
+    }
+
+    @Test
+    public void convertWaitsForTheRate() {
+        Object rate = database("Point_convert_rate");
+        setDatabase("Point_convert_rate", 0);
+        try {
+            MainActivity screen = main(1500, 0);
+            screen.findViewById(R.id.tv_point).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            idle(0);
+            assertEquals("Please Wait...", toast());
+            assertEquals(1500, prefs().getInt("point", 0));
+            assertEquals(0f, prefs().getFloat("dollarcount", 0), 0);
+        } finally {
+            setDatabase("Point_convert_rate", rate);
+        }
+    }
+
+    @Test
+    public void linksWaitForTheDatabase() {
+        MainActivity screen = Robolectric.buildActivity(MainActivity.class).create().start().resume().get();
+        screen.findViewById(R.id.btnHomeHowtoWork).performClick();
+        screen.findViewById(R.id.btn_support).performClick();
+        NavigationView drawer = screen.findViewById(R.id.nav_view);
+        drawer.getMenu().performIdentifierAction(R.id.youtube, 0);
+        drawer.getMenu().performIdentifierAction(R.id.telegram, 0);
+        drawer.getMenu().performIdentifierAction(R.id.privacy, 0);
+        assertEquals("Please Wait...", toast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void closedMainHearsNoMoreOfTheDatabase() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        String notice = text(controller.get(), R.id.tv_notice);
+        controller.pause().stop().destroy();
+        try {
+            setDatabase("Notice", "Changed");
+            assertEquals(notice, text(controller.get(), R.id.tv_notice));
+        } finally {
+            setDatabase("Notice", notice);
+        }
     }
 
     @Test

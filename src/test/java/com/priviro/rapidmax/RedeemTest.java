@@ -2,6 +2,7 @@ package com.priviro.rapidmax;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
+import java.util.Iterator;
 import java.util.Map;
 
 /** Job 13: redeeming dollars stores a pending request in the database. */
@@ -33,15 +35,25 @@ public class RedeemTest extends RapidMaxTest {
 
     @Test
     public void withdrawalTakesTheDollarsAndStoresAPendingRequest() {
-        Redeem screen = redeem("Karim", 6.5f);
+        Redeem screen = redeem("Karim", 11.5f);
         request(screen, R.id.llbkash, "01712345678", "5");
-        assertEquals(1.5f, prefs().getFloat("dollarcount", 0), 0.0001);
-        Map<?, ?> stored = (Map<?, ?>) database("withdraw/Karim");
+        follow(screen, MainActivity.class);
+        screen = start(Redeem.class);
+        request(screen, R.id.llnagad, "01812345678", "6");
+        follow(screen, MainActivity.class);
+        assertEquals(0.5f, prefs().getFloat("dollarcount", 0), 0.0001);
+
+        Iterator<?> requests = ((Map<?, ?>) database("withdraw/Karim")).values().iterator();
+        Map<?, ?> stored = (Map<?, ?>) requests.next();
         assertEquals("01712345678", stored.get("account"));
         assertEquals("5", stored.get("amount"));
         assertEquals("Bkash", stored.get("method"));
         assertEquals("pending", stored.get("status"));
-        follow(screen, MainActivity.class);
+        stored = (Map<?, ?>) requests.next();
+        assertEquals("01812345678", stored.get("account"));
+        assertEquals("6", stored.get("amount"));
+        assertEquals("Nagad", stored.get("method"));
+        assertEquals("pending", stored.get("status"));
     }
 
     @Test
@@ -51,6 +63,7 @@ public class RedeemTest extends RapidMaxTest {
                 {"", "", "Please Enter your Minimum Withdraw amount, account Number and Payment Method"},
                 {"", "3", "Please Enter your account Number Where you want to receve money.."},
                 {"01712345678", "", "Please Enter your Amount"},
+                {"01712345678", ".", "Please Enter your Amount"},
                 {"01712345678", "1.5", "Minimum Amount is " + ((Number) database("Minimum_withdraw_for_recharge")).floatValue()},
                 {"01712345678", "3.5", "  Not enough dollar found"}};
         for (String[] form : refused) {
@@ -59,6 +72,12 @@ public class RedeemTest extends RapidMaxTest {
         }
         assertEquals(3f, prefs().getFloat("dollarcount", 0), 0);
         assertNull(database("withdraw/Salma"));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+
+        screen = redeem("Md. Salma", 3);
+        request(screen, R.id.llrecharge, "01712345678", "3");
+        assertTrue(toast(), toast().startsWith("This is very sad"));
+        assertEquals(3f, prefs().getFloat("dollarcount", 0), 0);
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }
