@@ -176,7 +176,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void onClick(View v) {
 
-                long savedTimeMillis = Long.parseLong(getSharedPreferences("mathtime", 0).getString("mathtime", "0"));
+                long savedTimeMillis = Long.parseLong(getSharedPreferences("mathtime", MODE_PRIVATE).getString("mathtime", "0"));
                 long currentTimeMillis = System.currentTimeMillis();
 
                 if (currentTimeMillis > savedTimeMillis) {
@@ -210,7 +210,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             @Override
             public void onClick(View v) {
-                long savedTimeMillis = Long.parseLong(getSharedPreferences("spintime", 0).getString("spintime", "0"));
+                long savedTimeMillis = Long.parseLong(getSharedPreferences("spintime", MODE_PRIVATE).getString("spintime", "0"));
                 long currentTimeMillis = System.currentTimeMillis();
 
                 if (currentTimeMillis > savedTimeMillis) {
@@ -253,7 +253,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             @Override
             public void onClick(View v) {
-                long savedTimeMillis = Long.parseLong(getSharedPreferences("watchtime", 0).getString("watchtime", "0"));
+                long savedTimeMillis = Long.parseLong(getSharedPreferences("watchtime", MODE_PRIVATE).getString("watchtime", "0"));
                 long currentTimeMillis = System.currentTimeMillis();
 
                 if (currentTimeMillis > savedTimeMillis) {
@@ -293,7 +293,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         btnHomeScratch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                long savedTimeMillis = Long.parseLong(getSharedPreferences("scratchtime", 0).getString("scratchtime", "0"));
+                long savedTimeMillis = Long.parseLong(getSharedPreferences("scratchtime", MODE_PRIVATE).getString("scratchtime", "0"));
                 long currentTimeMillis = System.currentTimeMillis();
 
                 if (currentTimeMillis > savedTimeMillis) {
@@ -336,7 +336,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void onClick(View v) {
 
-                long savedTimeMillis = Long.parseLong(getSharedPreferences("WebVisittime", 0).getString("WebVisittime", "0"));
+                long savedTimeMillis = Long.parseLong(getSharedPreferences("WebVisittime", MODE_PRIVATE).getString("WebVisittime", "0"));
                 long currentTimeMillis = System.currentTimeMillis();
 
                 if (currentTimeMillis > savedTimeMillis) {

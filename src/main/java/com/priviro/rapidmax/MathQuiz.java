@@ -392,20 +392,20 @@ public class MathQuiz extends AppCompatActivity {
     protected void onResume() {
 
         SharedPreferences sharedPreferencesmaxmathcount = getSharedPreferences(
-                "RapidMax", 0);
+                "RapidMax", MODE_PRIVATE);
         int mathcount = sharedPreferencesmaxmathcount.getInt("mathcount", 0);
         tvquiznumber.setText(""+mathcount);
         this.mathcount = mathcount;
 
 
         SharedPreferences point = getSharedPreferences(
-                "RapidMax", 0);
+                "RapidMax", MODE_PRIVATE);
         int oldpoint = point.getInt("point", 0);
         this.point = oldpoint;
 
 
         SharedPreferences dollar = getSharedPreferences(
-                "RapidMax", 0);
+                "RapidMax", MODE_PRIVATE);
         float olddollar = dollar.getFloat("dollarcount", 0);
         this.dollarcount = olddollar;
 
@@ -449,13 +449,13 @@ public class MathQuiz extends AppCompatActivity {
 
 
                 SharedPreferences countfor_mathcount = getSharedPreferences(
-                        "RapidMax", 0);
+                        "RapidMax", MODE_PRIVATE);
                 SharedPreferences.Editor editor2 = countfor_mathcount.edit();
                 editor2.putInt("mathcount", mathcount);
                 editor2.apply();
 
                 SharedPreferences countfor_point = getSharedPreferences(
-                        "RapidMax", 0);
+                        "RapidMax", MODE_PRIVATE);
                 SharedPreferences.Editor editor3 = countfor_point.edit();
                 editor3.putInt("point", point);
                 editor3.apply();
@@ -496,7 +496,7 @@ public class MathQuiz extends AppCompatActivity {
 
 
                 SharedPreferences countfor_mathcount = getSharedPreferences(
-                        "RapidMax", 0);
+                        "RapidMax", MODE_PRIVATE);
                 SharedPreferences.Editor editor2 = countfor_mathcount.edit();
                 editor2.putInt("mathcount", mathcount);
                 editor2.apply();
@@ -504,7 +504,7 @@ public class MathQuiz extends AppCompatActivity {
                 dollarcount = (dollarcount + dollar_for_install);
 
                 SharedPreferences countfor_dollar = getSharedPreferences(
-                        "RapidMax", 0);
+                        "RapidMax", MODE_PRIVATE);
                 SharedPreferences.Editor editor9 = countfor_dollar.edit();
                 editor9.putFloat("dollarcount", (float) dollarcount);
                 editor9.apply();
@@ -527,7 +527,7 @@ public class MathQuiz extends AppCompatActivity {
 
         formoney= formoney + ((break_time)*60*1000);
 
-        SharedPreferences moneytime = getSharedPreferences( "mathtime", 0);
+        SharedPreferences moneytime = getSharedPreferences( "mathtime", MODE_PRIVATE);
         SharedPreferences.Editor editor = moneytime.edit();
         editor.putString("mathtime", formoney + "");
         editor.apply();

@@ -225,14 +225,14 @@ public class ReadNews extends AppCompatActivity {
 
 
                 SharedPreferences newpopup = getSharedPreferences(
-                        "RapidMax", 0);
+                        "RapidMax", MODE_PRIVATE);
                 SharedPreferences.Editor editor2 = newpopup.edit();
                 editor2.putInt("point", point);
                 editor2.apply();
 
 
                 SharedPreferences countview = getSharedPreferences(
-                        "RapidMax", 0);
+                        "RapidMax", MODE_PRIVATE);
                 SharedPreferences.Editor editor1 = countview.edit();
                 editor1.putInt("visitcount", visitcount);
                 editor1.apply();
@@ -279,14 +279,14 @@ public class ReadNews extends AppCompatActivity {
 
 
                 SharedPreferences newpopup = getSharedPreferences(
-                        "RapidMax", 0);
+                        "RapidMax", MODE_PRIVATE);
                 SharedPreferences.Editor editor2 = newpopup.edit();
                 editor2.putInt("point", point);
                 editor2.apply();
 
 
                 SharedPreferences countview = getSharedPreferences(
-                        "RapidMax", 0);
+                        "RapidMax", MODE_PRIVATE);
                 SharedPreferences.Editor editor1 = countview.edit();
                 editor1.putInt("visitcount", visitcount);
                 editor1.apply();
@@ -313,11 +313,11 @@ public class ReadNews extends AppCompatActivity {
 
         //count view
         SharedPreferences initialaxcountview = getSharedPreferences(
-                "RapidMax", 0);
+                "RapidMax", MODE_PRIVATE);
         int oldcountview = initialaxcountview.getInt("visitcount", 0);
 
         SharedPreferences point = getSharedPreferences(
-                "RapidMax", 0);
+                "RapidMax", MODE_PRIVATE);
         int oldpoint = point.getInt("point", 0);
         this.point = oldpoint;
 
@@ -382,7 +382,7 @@ public class ReadNews extends AppCompatActivity {
 
         formoney= formoney + ((break_time)*60*60*1000);
 
-        SharedPreferences moneytime = getSharedPreferences( "WebVisittime", 0);
+        SharedPreferences moneytime = getSharedPreferences( "WebVisittime", MODE_PRIVATE);
         SharedPreferences.Editor editor = moneytime.edit();
         editor.putString("WebVisittime", formoney + "");
         editor.apply();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -53,7 +54,7 @@ public class GamesTest extends RapidMaxTest {
     }
 
     static void assertLocked(String lock, long millis) {
-        String until = RuntimeEnvironment.getApplication().getSharedPreferences(lock, 0).getString(lock, "0");
+        String until = RuntimeEnvironment.getApplication().getSharedPreferences(lock, Context.MODE_PRIVATE).getString(lock, "0");
         assertEquals(System.currentTimeMillis() + millis, Long.parseLong(until), 2000);
     }
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 
 import com.google.android.material.navigation.NavigationView;
@@ -129,7 +130,7 @@ public class MainActivityTest extends RapidMaxTest {
     }
 
     static void lockUntil(String lock, long millis) {
-        RuntimeEnvironment.getApplication().getSharedPreferences(lock, 0).edit().putString(lock, "" + millis).apply();
+        RuntimeEnvironment.getApplication().getSharedPreferences(lock, Context.MODE_PRIVATE).edit().putString(lock, "" + millis).apply();
     }
 
     @Test

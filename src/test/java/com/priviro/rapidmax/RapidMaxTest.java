@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -31,7 +32,7 @@ import java.time.Duration;
 public abstract class RapidMaxTest {
 
     static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("RapidMax", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("RapidMax", Context.MODE_PRIVATE);
     }
 
     static void idle(long seconds) {
