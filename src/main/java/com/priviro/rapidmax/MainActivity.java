@@ -82,7 +82,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 // This method is called once with the initial value and again
                 // whenever data at this location is updated.
                 String getPoint_convert_rate = dataSnapshot.child("Point_convert_rate").getValue() + "";
-                Point_convert_rate = Float.parseFloat(String.valueOf(getPoint_convert_rate));
+                Point_convert_rate = Float.parseFloat(getPoint_convert_rate);
                 noticetext = dataSnapshot.child("Notice").getValue() + "";
                 tv_notice.setText(noticetext);
                 work_video_link = dataSnapshot.child("work_video_link").getValue() + "";
@@ -99,7 +99,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         //nav_drawer
         mNavDrawer = findViewById(R.id.drawer);
-        NavigationView view = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView view = findViewById(R.id.nav_view);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, mNavDrawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         mNavDrawer.addDrawerListener(toggle);
         toggle.getDrawerArrowDrawable().setColor(getResources().getColor(R.color.colorWhite));

@@ -152,8 +152,8 @@ public class MathQuiz extends AppCompatActivity {
 
                             ViewGroup viewGroup = findViewById(android.R.id.content);
                             View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_point, viewGroup, false);
-                            TextView textView = (TextView) dialogView.findViewById(R.id.wincointext);
-                            Button collectid = (Button) dialogView.findViewById(R.id.collectid);
+                            TextView textView = dialogView.findViewById(R.id.wincointext);
+                            Button collectid = dialogView.findViewById(R.id.collectid);
 
                             textView.setText("Congratulation " + "\n You Win "+ String.valueOf(math_point)+" point");
                             exit.setView(dialogView);
@@ -182,8 +182,8 @@ public class MathQuiz extends AppCompatActivity {
 
                             ViewGroup viewGroup = findViewById(android.R.id.content);
                             View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_point, viewGroup, false);
-                            TextView textView = (TextView) dialogView.findViewById(R.id.wincointext);
-                            Button collectid = (Button) dialogView.findViewById(R.id.collectid);
+                            TextView textView = dialogView.findViewById(R.id.wincointext);
+                            Button collectid = dialogView.findViewById(R.id.collectid);
 
                             textView.setText("Congratulation " + "\n You Win "+ String.valueOf(math_point)+" point");
                             exit.setView(dialogView);
@@ -212,8 +212,8 @@ public class MathQuiz extends AppCompatActivity {
 
                             ViewGroup viewGroup = findViewById(android.R.id.content);
                             View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_point, viewGroup, false);
-                            TextView textView = (TextView) dialogView.findViewById(R.id.wincointext);
-                            Button collectid = (Button) dialogView.findViewById(R.id.collectid);
+                            TextView textView = dialogView.findViewById(R.id.wincointext);
+                            Button collectid = dialogView.findViewById(R.id.collectid);
 
                             textView.setText("Congratulation " + "\n You Win "+ String.valueOf(math_point)+" point");
                             exit.setView(dialogView);
@@ -241,8 +241,8 @@ public class MathQuiz extends AppCompatActivity {
 
                             ViewGroup viewGroup = findViewById(android.R.id.content);
                             View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_dollar, viewGroup, false);
-                            TextView textView = (TextView) dialogView.findViewById(R.id.wincointext);
-                            Button collectid = (Button) dialogView.findViewById(R.id.collectid);
+                            TextView textView = dialogView.findViewById(R.id.wincointext);
+                            Button collectid = dialogView.findViewById(R.id.collectid);
 
                             textView.setText("Collect your ৳ " + "\n "+ String.valueOf(dollar_for_install)+" Bonus !" );
                             collectid.setText("Get Bonus");
@@ -506,7 +506,7 @@ public class MathQuiz extends AppCompatActivity {
                 SharedPreferences countfor_dollar = getSharedPreferences(
                         "RapidMax", MODE_PRIVATE);
                 SharedPreferences.Editor editor9 = countfor_dollar.edit();
-                editor9.putFloat("dollarcount", (float) dollarcount);
+                editor9.putFloat("dollarcount", dollarcount);
                 editor9.apply();
 
 

@@ -91,22 +91,22 @@ public class Redeem extends AppCompatActivity {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 String recharge=snapshot.child("Minimum_withdraw_for_recharge").getValue()+"";
-                Minimum_withdraw_for_recharge=Float.parseFloat(recharge+"");
+                Minimum_withdraw_for_recharge=Float.parseFloat(recharge);
                 tv_recharge1.setText("$"+recharge+" Mobile Recharge");
                 tv_recharge2.setText("Need $"+recharge+" Dollar for Redeem");
 
                 String bkash=snapshot.child("Minimum_withdraw_for_bkash").getValue()+"";
-                Minimum_withdraw_for_bkash=Float.parseFloat(bkash+"");
+                Minimum_withdraw_for_bkash=Float.parseFloat(bkash);
                 tv_bkash1.setText("$"+bkash+" Bkash");
                 tv_bkash2.setText("Need $"+bkash+" Dollar for Redeem");
 
                 String nagad=snapshot.child("Minimum_withdraw_for_nagad").getValue()+"";
-                Minimum_withdraw_for_nagad=Float.parseFloat(nagad+"");
+                Minimum_withdraw_for_nagad=Float.parseFloat(nagad);
                 tv_nagad1.setText("$"+nagad+" Nagad");
                 tv_nagad2.setText("Need $"+nagad+" Dollar for Redeem");
 
                 String rocket=snapshot.child("Minimum_withdraw_for_rocket").getValue()+"";
-                Minimum_withdraw_for_rocket=Float.parseFloat(rocket+"");
+                Minimum_withdraw_for_rocket=Float.parseFloat(rocket);
                 tv_rocket1.setText("$"+rocket+" Rocket");
                 tv_rocket2.setText("Need $"+rocket+" Dollar for Redeem");
 

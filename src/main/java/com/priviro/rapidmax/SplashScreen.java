@@ -54,8 +54,8 @@ public class SplashScreen extends AppCompatActivity {
         });
         StartAppAd.disableSplash();
 
-        imageviewid = (ImageView)findViewById(R.id.imageviewid);
-        textviewid = (TextView)findViewById(R.id.textviewid);
+        imageviewid = findViewById(R.id.imageviewid);
+        textviewid = findViewById(R.id.textviewid);
         topAnim = AnimationUtils.loadAnimation(this,R.anim.top_animation);
         bottomAnim = AnimationUtils.loadAnimation(this,R.anim.buttom_animation);
         imageviewid.setAnimation(topAnim);

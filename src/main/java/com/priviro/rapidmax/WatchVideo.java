@@ -63,9 +63,9 @@ public class WatchVideo extends AppCompatActivity {
             actionbar.setDisplayHomeAsUpEnabled(true);
             actionbar.setHomeButtonEnabled(true);
         }
-        watchads = (LinearLayout)findViewById(R.id.watchads);
-        tv_watchads = (TextView)findViewById(R.id.tv_watchads);
-        tv_watchcount = (TextView)findViewById(R.id.tv_watchcount);
+        watchads = findViewById(R.id.watchads);
+        tv_watchads = findViewById(R.id.tv_watchads);
+        tv_watchcount = findViewById(R.id.tv_watchcount);
 
         databaseListener = FirebaseDatabase.getInstance().getReference().addValueEventListener(new ValueEventListener() {
             @Override
@@ -113,8 +113,8 @@ public class WatchVideo extends AppCompatActivity {
                         AlertDialog.Builder builder = new AlertDialog.Builder(WatchVideo.this);
                         ViewGroup viewGroup = findViewById(android.R.id.content);
                         View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_point, viewGroup, false);
-                        TextView wincointext = (TextView) dialogView.findViewById(R.id.wincointext);
-                        Button collect = (Button) dialogView.findViewById(R.id.collectid);
+                        TextView wincointext = dialogView.findViewById(R.id.wincointext);
+                        Button collect = dialogView.findViewById(R.id.collectid);
                         wincointext.setText("Congratulation \n You Win "+watch_video_point+" point");
                         builder.setView(dialogView);
                         final AlertDialog alertDialog = builder.create();
@@ -136,8 +136,8 @@ public class WatchVideo extends AppCompatActivity {
                         AlertDialog.Builder builder = new AlertDialog.Builder(WatchVideo.this);
                         ViewGroup viewGroup = findViewById(android.R.id.content);
                         View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_dollar, viewGroup, false);
-                        TextView wincointext = (TextView) dialogView.findViewById(R.id.wincointext);
-                        Button collect = (Button) dialogView.findViewById(R.id.collectid);
+                        TextView wincointext = dialogView.findViewById(R.id.wincointext);
+                        Button collect = dialogView.findViewById(R.id.collectid);
                         wincointext.setText("Collect your $ \n "+ dollar_for_install+" Bonus !");
                         collect.setText("Get Bonus");
                         builder.setView(dialogView);
