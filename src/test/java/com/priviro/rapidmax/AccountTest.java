@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 
-/** Jobs 2 and 3: sign up, then sign in. */
+/** Sign up, then sign in. */
 public class AccountTest extends RapidMaxTest {
 
     static SignUp signUp(String name, String email, String password, String confirm, String refer) {

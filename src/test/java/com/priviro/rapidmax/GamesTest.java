@@ -19,7 +19,7 @@ import dev.skymansandy.scratchcardlayout.ui.ScratchCardLayout;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 8 to 12: the five games, each paying points after its countdown and a bonus that locks it. */
+/** The five games, each paying points after its countdown and a bonus that locks it. */
 public class GamesTest extends RapidMaxTest {
 
     static int databaseInt(String path) {

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 4 to 7 and 14: the main screen, converting points, the game tiles, the links and inviting friends. */
+/** The main screen, converting points, the game tiles, the links and inviting friends. */
 public class MainActivityTest extends RapidMaxTest {
 
     static MainActivity main(int point, float dollars) {

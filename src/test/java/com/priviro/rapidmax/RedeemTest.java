@@ -13,7 +13,7 @@ import org.junit.Test;
 import java.util.Iterator;
 import java.util.Map;
 
-/** Job 13: redeeming dollars stores a pending request in the database. */
+/** Redeeming dollars stores a pending request in the database. */
 public class RedeemTest extends RapidMaxTest {
 
     static Redeem redeem(String name, float dollars) {

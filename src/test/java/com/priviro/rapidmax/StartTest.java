@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 1: the app starts from the manifest's launcher intent (needs an interface tun0 that is up). */
+/** The app starts from the manifest's launcher intent (needs an interface tun0 that is up). */
 public class StartTest extends RapidMaxTest {
 
     @SuppressWarnings("unchecked")
