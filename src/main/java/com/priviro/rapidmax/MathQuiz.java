@@ -391,23 +391,12 @@ public class MathQuiz extends AppCompatActivity {
     @Override
     protected void onResume() {
 
-        SharedPreferences sharedPreferencesmaxmathcount = getSharedPreferences(
+        SharedPreferences sharedPreferences = getSharedPreferences(
                 "RapidMax", MODE_PRIVATE);
-        int mathcount = sharedPreferencesmaxmathcount.getInt("mathcount", 0);
+        mathcount = sharedPreferences.getInt("mathcount", 0);
         tvquiznumber.setText(""+mathcount);
-        this.mathcount = mathcount;
-
-
-        SharedPreferences point = getSharedPreferences(
-                "RapidMax", MODE_PRIVATE);
-        int oldpoint = point.getInt("point", 0);
-        this.point = oldpoint;
-
-
-        SharedPreferences dollar = getSharedPreferences(
-                "RapidMax", MODE_PRIVATE);
-        float olddollar = dollar.getFloat("dollarcount", 0);
-        this.dollarcount = olddollar;
+        point = sharedPreferences.getInt("point", 0);
+        dollarcount = sharedPreferences.getFloat("dollarcount", 0);
 
         super.onResume();
 
@@ -426,8 +415,7 @@ public class MathQuiz extends AppCompatActivity {
         countDownTimer = new CountDownTimer(30000, 1000) {
             public void onTick(long millisUntilFinished) {
 
-                String intreward = String.valueOf(millisUntilFinished / 1000);
-                submitid.setText(intreward);
+                submitid.setText(String.valueOf(millisUntilFinished / 1000));
                 inputid.setText("");
                 submitid.setEnabled(false);
                 submitid.setClickable(false);
@@ -472,8 +460,7 @@ public class MathQuiz extends AppCompatActivity {
         countDownTimer = new CountDownTimer(120000, 1000) {
             public void onTick(long millisUntilFinished) {
 
-                String intreward = String.valueOf(millisUntilFinished / 1000);
-                submitid.setText(intreward);
+                submitid.setText(String.valueOf(millisUntilFinished / 1000));
                 inputid.setText("");
                 submitid.setEnabled(false);
                 submitid.setClickable(false);
@@ -521,15 +508,11 @@ public class MathQuiz extends AppCompatActivity {
 
 
         //add break time
-        long formoney;
-        formoney = System.currentTimeMillis();
-
-
-        formoney= formoney + ((break_time)*60*1000);
+        long endtime = System.currentTimeMillis() + break_time*60*1000;
 
         SharedPreferences moneytime = getSharedPreferences( "mathtime", MODE_PRIVATE);
         SharedPreferences.Editor editor = moneytime.edit();
-        editor.putString("mathtime", formoney + "");
+        editor.putString("mathtime", endtime + "");
         editor.apply();
 
 

@@ -205,13 +205,11 @@ public class ReadNews extends AppCompatActivity {
         countDownTimer = new CountDownTimer(watchtime, 1000) {
             public void onTick(long millisUntilFinished) {
 
-                String intreward = String.valueOf(millisUntilFinished / 1000);
-
                 //one wait toast at a time: the last one goes as the next comes
                 if (waitToast != null) {
                     waitToast.cancel();
                 }
-                waitToast = MDToast.makeText(getApplicationContext(),"Wait : "+intreward,MDToast.LENGTH_LONG);
+                waitToast = MDToast.makeText(getApplicationContext(),"Wait : "+millisUntilFinished / 1000,MDToast.LENGTH_LONG);
                 waitToast.show();
                 isrunning = true;
 
@@ -257,13 +255,11 @@ public class ReadNews extends AppCompatActivity {
         countDownTimer = new CountDownTimer(watchtime, 1000) {
             public void onTick(long millisUntilFinished) {
 
-                String intreward = String.valueOf(millisUntilFinished / 1000);
-
                 //one wait toast at a time: the last one goes as the next comes
                 if (waitToast != null) {
                     waitToast.cancel();
                 }
-                waitToast = MDToast.makeText(getApplicationContext(),"Wait : "+intreward,MDToast.LENGTH_LONG);
+                waitToast = MDToast.makeText(getApplicationContext(),"Wait : "+millisUntilFinished / 1000,MDToast.LENGTH_LONG);
                 waitToast.show();
                 isrunning = true;
 
@@ -312,18 +308,11 @@ public class ReadNews extends AppCompatActivity {
         }
 
         //count view
-        SharedPreferences initialaxcountview = getSharedPreferences(
+        SharedPreferences sharedPreferences = getSharedPreferences(
                 "RapidMax", MODE_PRIVATE);
-        int oldcountview = initialaxcountview.getInt("visitcount", 0);
+        visitcount = sharedPreferences.getInt("visitcount", 0);
+        point = sharedPreferences.getInt("point", 0);
 
-        SharedPreferences point = getSharedPreferences(
-                "RapidMax", MODE_PRIVATE);
-        int oldpoint = point.getInt("point", 0);
-        this.point = oldpoint;
-
-
-
-        this.visitcount = oldcountview;
         tv_visitcount.setText(""+ visitcount);
 
         super.onResume();
@@ -376,15 +365,11 @@ public class ReadNews extends AppCompatActivity {
     public void waitingtime() {
 
         //add break time
-        long formoney;
-        formoney = System.currentTimeMillis();
-
-
-        formoney= formoney + ((break_time)*60*60*1000);
+        long endtime = System.currentTimeMillis() + break_time*60*60*1000;
 
         SharedPreferences moneytime = getSharedPreferences( "WebVisittime", MODE_PRIVATE);
         SharedPreferences.Editor editor = moneytime.edit();
-        editor.putString("WebVisittime", formoney + "");
+        editor.putString("WebVisittime", endtime + "");
         editor.apply();
 
 

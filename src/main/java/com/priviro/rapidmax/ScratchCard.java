@@ -257,7 +257,6 @@ public class ScratchCard extends AppCompatActivity implements ScratchListener{
 
         genarateRandom();
 
-        double not = Math.random();
 
             switch (sketch) {
                 case 0:
@@ -323,10 +322,7 @@ public class ScratchCard extends AppCompatActivity implements ScratchListener{
     }
 
     public void waitforscratch(){
-        long time = break_time;
-        time = time*60;
-        time = time*1000;
-        long endtime = System.currentTimeMillis()+time;
+        long endtime = System.currentTimeMillis()+break_time*60*1000;
 
         SharedPreferences sharedPreferences = getSharedPreferences("scratchtime", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -348,10 +344,9 @@ public class ScratchCard extends AppCompatActivity implements ScratchListener{
         countDownTimer = new CountDownTimer(30000, 1000) {
 
             @Override
-            public void onTick(long l) {
-                String v = String.valueOf(l / 1000);
+            public void onTick(long millisUntilFinished) {
                 timer.setVisibility(View.VISIBLE);
-                timer.setText(v);
+                timer.setText(String.valueOf(millisUntilFinished / 1000));
                 isRunning = true;
 
             }
@@ -382,10 +377,9 @@ public class ScratchCard extends AppCompatActivity implements ScratchListener{
     void countdownforclick(){
         countDownTimer = new CountDownTimer(120000, 1000) {
             @Override
-            public void onTick(long l) {
-                String v = String.valueOf(l / 1000);
+            public void onTick(long millisUntilFinished) {
                 timer.setVisibility(View.VISIBLE);
-                timer.setText(v);
+                timer.setText(String.valueOf(millisUntilFinished / 1000));
                 isRunning = true;
 
             }
@@ -443,13 +437,9 @@ public class ScratchCard extends AppCompatActivity implements ScratchListener{
 
         //cards 0 to totalCard are played, the last for the bonus
         card_left.setText(String.valueOf(totalCard + 1 - currentScratch));
-        SharedPreferences sharedPreferences1=getSharedPreferences("RapidMax",
-                Context.MODE_PRIVATE);
-        point =  sharedPreferences1.getInt("point",0);
+        point =  sharedPreferences.getInt("point",0);
 
-        SharedPreferences sharedPreferences2=getSharedPreferences("RapidMax",
-                Context.MODE_PRIVATE);
-        dollarcount =  sharedPreferences2.getFloat("dollarcount",0);
+        dollarcount =  sharedPreferences.getFloat("dollarcount",0);
 
         super.onResume();
     }

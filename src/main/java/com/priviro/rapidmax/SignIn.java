@@ -103,13 +103,9 @@ public class SignIn extends AppCompatActivity {
 
         SharedPreferences sharedPreferences = getSharedPreferences("RapidMax", Context.MODE_PRIVATE);
         dgmail =  sharedPreferences.getString("gmail","");
-
-        SharedPreferences sharedPreferences1 = getSharedPreferences("RapidMax", Context.MODE_PRIVATE);
-        dpassword =  sharedPreferences1.getString("password","");
-        dsalt =  sharedPreferences1.getString("password_salt","");
-
-        SharedPreferences sharedPreferences2 = getSharedPreferences("RapidMax", Context.MODE_PRIVATE);
-        isregistered =  sharedPreferences2.getBoolean("isregistered",false);
+        dpassword =  sharedPreferences.getString("password","");
+        dsalt =  sharedPreferences.getString("password_salt","");
+        isregistered =  sharedPreferences.getBoolean("isregistered",false);
 
 
        super.onResume();

@@ -180,19 +180,14 @@ public class WatchVideo extends AppCompatActivity {
     @Override
     protected void onResume() {
 
-        SharedPreferences sp1 = getSharedPreferences("RapidMax",MODE_PRIVATE);
-        int watchcount = sp1.getInt("watchadscount",0);
-        tv_watchcount.setText(String.valueOf(watchcount));
-        watchadscount = watchcount;
-        SharedPreferences sp3 = getSharedPreferences("RapidMax",MODE_PRIVATE);
-        point = sp3.getInt("point",0);
-        SharedPreferences sp4 = getSharedPreferences("RapidMax",MODE_PRIVATE);
-        watchads_completed = sp4.getInt("watchads_completed",0);
-        SharedPreferences sp5 = getSharedPreferences("RapidMax",MODE_PRIVATE);
-        install_completed = sp5.getInt("install_completed",0);
+        SharedPreferences sp = getSharedPreferences("RapidMax",MODE_PRIVATE);
+        watchadscount = sp.getInt("watchadscount",0);
+        tv_watchcount.setText(String.valueOf(watchadscount));
+        point = sp.getInt("point",0);
+        watchads_completed = sp.getInt("watchads_completed",0);
+        install_completed = sp.getInt("install_completed",0);
 
-        SharedPreferences sp6 = getSharedPreferences("RapidMax",MODE_PRIVATE);
-        dollarcount = sp6.getFloat("dollarcount",0);
+        dollarcount = sp.getFloat("dollarcount",0);
 
         super.onResume();
     }
@@ -228,8 +223,7 @@ public class WatchVideo extends AppCompatActivity {
             @SuppressLint("SetTextI18n")
             @Override
             public void onTick(long millisUntilFinished) {
-                String millis = String.valueOf((millisUntilFinished / 1000));
-                tv_watchads.setText(millis);
+                tv_watchads.setText(String.valueOf(millisUntilFinished / 1000));
                 watchads.setEnabled(false);
                 watchads.setClickable(false);
                 isrunning = true;
@@ -269,11 +263,7 @@ public class WatchVideo extends AppCompatActivity {
             public void onTick(long millisUntilFinished) {
 
                 long sec = millisUntilFinished / 1000 ;
-                String right = String.valueOf(sec);
-                String mil = String.valueOf(sec%60);
-                String min = String.valueOf((sec/60));
-                String minutes = min + " : " + mil;
-                tv_watchads.setText(minutes);
+                tv_watchads.setText(sec/60 + " : " + sec%60);
                 isrunning = true;
                 watchads.setFocusable(false);
                 watchads.setClickable(false);
