@@ -495,19 +495,19 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     protected void onResume() {
 
-        SharedPreferences email_Preferences = getSharedPreferences("RapidMax", MODE_PRIVATE);
-        name = email_Preferences.getString("name", "");
-        gmail = email_Preferences.getString("gmail", "");
-        point = email_Preferences.getInt("point", 0);
-        dollarcount = email_Preferences.getFloat("dollarcount", 0);
-        spincount = email_Preferences.getInt("spincount", 0);
-        currentScratch = email_Preferences.getInt("currentScratch", 0);
-        mathcount = email_Preferences.getInt("mathcount", 0);
-        visitcount = email_Preferences.getInt("visitcount", 0);
-        watchadscount = email_Preferences.getInt("watchadscount", 0);
-        server_date = email_Preferences.getInt("server_date", 0);
-        work1visittaskcomplete = email_Preferences.getInt("work1visittaskcomplete", 0);
-        work2visittaskcomplete = email_Preferences.getInt("work2visittaskcomplete", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("RapidMax", MODE_PRIVATE);
+        name = sharedPreferences.getString("name", "");
+        gmail = sharedPreferences.getString("gmail", "");
+        point = sharedPreferences.getInt("point", 0);
+        dollarcount = sharedPreferences.getFloat("dollarcount", 0);
+        spincount = sharedPreferences.getInt("spincount", 0);
+        currentScratch = sharedPreferences.getInt("currentScratch", 0);
+        mathcount = sharedPreferences.getInt("mathcount", 0);
+        visitcount = sharedPreferences.getInt("visitcount", 0);
+        watchadscount = sharedPreferences.getInt("watchadscount", 0);
+        server_date = sharedPreferences.getInt("server_date", 0);
+        work1visittaskcomplete = sharedPreferences.getInt("work1visittaskcomplete", 0);
+        work2visittaskcomplete = sharedPreferences.getInt("work2visittaskcomplete", 0);
 
         tv_name.setText(name);
         tv_email.setText(gmail);

@@ -89,8 +89,8 @@ public class MathQuiz extends AppCompatActivity {
                 String dollar = ""+ snapshot.child("dollar_for_install").getValue();
                 dollar_for_install = Float.parseFloat(dollar);
 
-                String fair = ""+ snapshot.child("math_point").getValue();
-                math_point = Integer.parseInt(fair);
+                String mathpoint = ""+ snapshot.child("math_point").getValue();
+                math_point = Integer.parseInt(mathpoint);
 
                 break_time = (long) snapshot.child("break_time").getValue();
 
@@ -148,7 +148,7 @@ public class MathQuiz extends AppCompatActivity {
                         if (mathcount>=0 && mathcount<=7){
                             StartAppAd.showAd(getApplicationContext());
 
-                            AlertDialog.Builder exit = new AlertDialog.Builder(MathQuiz.this);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(MathQuiz.this);
 
                             ViewGroup viewGroup = findViewById(android.R.id.content);
                             View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_point, viewGroup, false);
@@ -156,8 +156,8 @@ public class MathQuiz extends AppCompatActivity {
                             Button collectid = dialogView.findViewById(R.id.collectid);
 
                             textView.setText("Congratulation " + "\n You Win "+ String.valueOf(math_point)+" point");
-                            exit.setView(dialogView);
-                            AlertDialog alertDialog = exit.create();
+                            builder.setView(dialogView);
+                            AlertDialog alertDialog = builder.create();
                             alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             alertDialog.show();
                             alertDialog.setCancelable(false);
@@ -178,7 +178,7 @@ public class MathQuiz extends AppCompatActivity {
                         if (mathcount==8){
                             StartAppAd.showAd(getApplicationContext());
 
-                            AlertDialog.Builder exit = new AlertDialog.Builder(MathQuiz.this);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(MathQuiz.this);
 
                             ViewGroup viewGroup = findViewById(android.R.id.content);
                             View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_point, viewGroup, false);
@@ -186,8 +186,8 @@ public class MathQuiz extends AppCompatActivity {
                             Button collectid = dialogView.findViewById(R.id.collectid);
 
                             textView.setText("Congratulation " + "\n You Win "+ String.valueOf(math_point)+" point");
-                            exit.setView(dialogView);
-                            AlertDialog alertDialog = exit.create();
+                            builder.setView(dialogView);
+                            AlertDialog alertDialog = builder.create();
                             alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             alertDialog.show();
                             alertDialog.setCancelable(false);
@@ -208,7 +208,7 @@ public class MathQuiz extends AppCompatActivity {
                         if (mathcount>=9 && mathcount<=10){
                             StartAppAd.showAd(getApplicationContext());
 
-                            AlertDialog.Builder exit = new AlertDialog.Builder(MathQuiz.this);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(MathQuiz.this);
 
                             ViewGroup viewGroup = findViewById(android.R.id.content);
                             View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_point, viewGroup, false);
@@ -216,8 +216,8 @@ public class MathQuiz extends AppCompatActivity {
                             Button collectid = dialogView.findViewById(R.id.collectid);
 
                             textView.setText("Congratulation " + "\n You Win "+ String.valueOf(math_point)+" point");
-                            exit.setView(dialogView);
-                            AlertDialog alertDialog = exit.create();
+                            builder.setView(dialogView);
+                            AlertDialog alertDialog = builder.create();
                             alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             alertDialog.show();
                             alertDialog.setCancelable(false);
@@ -237,7 +237,7 @@ public class MathQuiz extends AppCompatActivity {
                         if (mathcount==11){
                             StartAppAd.showAd(getApplicationContext());
 
-                            AlertDialog.Builder exit = new AlertDialog.Builder(MathQuiz.this);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(MathQuiz.this);
 
                             ViewGroup viewGroup = findViewById(android.R.id.content);
                             View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_dollar, viewGroup, false);
@@ -246,8 +246,8 @@ public class MathQuiz extends AppCompatActivity {
 
                             textView.setText("Collect your ৳ " + "\n "+ String.valueOf(dollar_for_install)+" Bonus !" );
                             collectid.setText("Get Bonus");
-                            exit.setView(dialogView);
-                            AlertDialog alertDialog = exit.create();
+                            builder.setView(dialogView);
+                            AlertDialog alertDialog = builder.create();
                             alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             alertDialog.show();
                             alertDialog.setCancelable(false);

@@ -141,8 +141,8 @@ public class Redeem extends AppCompatActivity {
                 minimum_withdraw=Minimum_withdraw_for_recharge;
                 paymentmethod="Recharge";
                 androidx.appcompat.app.AlertDialog.Builder alert = new androidx.appcompat.app.AlertDialog.Builder(Redeem.this);
-                ViewGroup viewz = findViewById(android.R.id.content);
-                View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_withdraw, viewz, false);
+                ViewGroup viewGroup = findViewById(android.R.id.content);
+                View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_withdraw, viewGroup, false);
                 EditText enteraccount,howmuch;
                 Button submitid;
                 enteraccount=dialogView.findViewById(R.id.enteraccount);
@@ -201,8 +201,8 @@ public class Redeem extends AppCompatActivity {
                 minimum_withdraw=Minimum_withdraw_for_bkash;
                 paymentmethod="Bkash";
                 androidx.appcompat.app.AlertDialog.Builder alert = new androidx.appcompat.app.AlertDialog.Builder(Redeem.this);
-                ViewGroup viewz = findViewById(android.R.id.content);
-                View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_withdraw, viewz, false);
+                ViewGroup viewGroup = findViewById(android.R.id.content);
+                View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_withdraw, viewGroup, false);
                 EditText enteraccount,howmuch;
                 Button submitid;
                 enteraccount=dialogView.findViewById(R.id.enteraccount);
@@ -260,8 +260,8 @@ public class Redeem extends AppCompatActivity {
                 minimum_withdraw=Minimum_withdraw_for_nagad;
                 paymentmethod="Nagad";
                 androidx.appcompat.app.AlertDialog.Builder alert = new androidx.appcompat.app.AlertDialog.Builder(Redeem.this);
-                ViewGroup viewz = findViewById(android.R.id.content);
-                View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_withdraw, viewz, false);
+                ViewGroup viewGroup = findViewById(android.R.id.content);
+                View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_withdraw, viewGroup, false);
                 EditText enteraccount,howmuch;
                 Button submitid;
                 enteraccount=dialogView.findViewById(R.id.enteraccount);
@@ -319,8 +319,8 @@ public class Redeem extends AppCompatActivity {
                 minimum_withdraw=Minimum_withdraw_for_rocket;
                 paymentmethod="Rocket";
                 androidx.appcompat.app.AlertDialog.Builder alert = new androidx.appcompat.app.AlertDialog.Builder(Redeem.this);
-                ViewGroup viewz = findViewById(android.R.id.content);
-                View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_withdraw, viewz, false);
+                ViewGroup viewGroup = findViewById(android.R.id.content);
+                View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_withdraw, viewGroup, false);
                 EditText enteraccount,howmuch;
                 Button submitid;
                 enteraccount=dialogView.findViewById(R.id.enteraccount);
@@ -378,8 +378,8 @@ public class Redeem extends AppCompatActivity {
                 minimum_withdraw=10;
                 paymentmethod="Paypal";
                 androidx.appcompat.app.AlertDialog.Builder alert = new androidx.appcompat.app.AlertDialog.Builder(Redeem.this);
-                ViewGroup viewz = findViewById(android.R.id.content);
-                View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_withdraw, viewz, false);
+                ViewGroup viewGroup = findViewById(android.R.id.content);
+                View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_withdraw, viewGroup, false);
                 EditText enteraccount,howmuch;
                 Button submitid;
                 enteraccount=dialogView.findViewById(R.id.enteraccount);
@@ -437,8 +437,8 @@ public class Redeem extends AppCompatActivity {
                 minimum_withdraw=10;
                 paymentmethod="Paytm";
                 androidx.appcompat.app.AlertDialog.Builder alert = new androidx.appcompat.app.AlertDialog.Builder(Redeem.this);
-                ViewGroup viewz = findViewById(android.R.id.content);
-                View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_withdraw, viewz, false);
+                ViewGroup viewGroup = findViewById(android.R.id.content);
+                View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_withdraw, viewGroup, false);
                 EditText enteraccount,howmuch;
                 Button submitid;
                 enteraccount=dialogView.findViewById(R.id.enteraccount);
@@ -497,8 +497,8 @@ public class Redeem extends AppCompatActivity {
                 minimum_withdraw=5;
                 paymentmethod="Gcash";
                 androidx.appcompat.app.AlertDialog.Builder alert = new androidx.appcompat.app.AlertDialog.Builder(Redeem.this);
-                ViewGroup viewz = findViewById(android.R.id.content);
-                View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_withdraw, viewz, false);
+                ViewGroup viewGroup = findViewById(android.R.id.content);
+                View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_withdraw, viewGroup, false);
                 EditText enteraccount,howmuch;
                 Button submitid;
                 enteraccount=dialogView.findViewById(R.id.enteraccount);
@@ -557,8 +557,8 @@ public class Redeem extends AppCompatActivity {
                 minimum_withdraw=10;
                 paymentmethod="Freefire";
                 androidx.appcompat.app.AlertDialog.Builder alert = new androidx.appcompat.app.AlertDialog.Builder(Redeem.this);
-                ViewGroup viewz = findViewById(android.R.id.content);
-                View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_withdraw, viewz, false);
+                ViewGroup viewGroup = findViewById(android.R.id.content);
+                View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_withdraw, viewGroup, false);
                 EditText enteraccount,howmuch;
                 Button submitid;
                 enteraccount=dialogView.findViewById(R.id.enteraccount);
@@ -616,8 +616,8 @@ public class Redeem extends AppCompatActivity {
                 minimum_withdraw=10;
                 paymentmethod="Pubg";
                 androidx.appcompat.app.AlertDialog.Builder alert = new androidx.appcompat.app.AlertDialog.Builder(Redeem.this);
-                ViewGroup viewz = findViewById(android.R.id.content);
-                View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_withdraw, viewz, false);
+                ViewGroup viewGroup = findViewById(android.R.id.content);
+                View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_withdraw, viewGroup, false);
                 EditText enteraccount,howmuch;
                 Button submitid;
                 enteraccount=dialogView.findViewById(R.id.enteraccount);
@@ -676,12 +676,12 @@ public class Redeem extends AppCompatActivity {
 
     public void changeData(){
         float dollarcount=getSharedPreferences("RapidMax", MODE_PRIVATE).getFloat("dollarcount",0);
-        float miamount=Float.parseFloat(mamount);
-        if (dollarcount >= miamount ) {
-            Log.i("123321",dollarcount+"selected amount   "+miamount);
+        float amount=Float.parseFloat(mamount);
+        if (dollarcount >= amount ) {
+            Log.i("123321",dollarcount+"selected amount   "+amount);
             addData();
             SharedPreferences.Editor editor = getSharedPreferences("RapidMax", MODE_PRIVATE).edit();
-            dollarcount = dollarcount - miamount;
+            dollarcount = dollarcount - amount;
             editor.putFloat("dollarcount", dollarcount);
             editor.apply();
         }else{
@@ -691,11 +691,11 @@ public class Redeem extends AppCompatActivity {
 
 
     public void addData(){
-        DatabaseReference FDABASE = FirebaseDatabase.getInstance().getReference("withdraw").child(name).push();
-        FDABASE.child("account").setValue(mnumber);
-        FDABASE.child("amount").setValue(mamount);
-        FDABASE.child("method").setValue(paymentmethod);
-        FDABASE.child("status").setValue("pending");
+        DatabaseReference request = FirebaseDatabase.getInstance().getReference("withdraw").child(name).push();
+        request.child("account").setValue(mnumber);
+        request.child("amount").setValue(mamount);
+        request.child("method").setValue(paymentmethod);
+        request.child("status").setValue("pending");
         MDToast.makeText(getApplicationContext(), "Success! Please Wait some moment", MDToast.LENGTH_SHORT).show();
         startActivity(new Intent(getApplicationContext(),MainActivity.class));
         Redeem.this.finish();

@@ -243,9 +243,9 @@ public class WatchVideo extends AppCompatActivity {
                 Ed.apply();
 
                 SharedPreferences sp3 = getSharedPreferences("RapidMax",MODE_PRIVATE);
-                SharedPreferences.Editor Editor = sp3.edit();
-                Editor.putInt("point",point);
-                Editor.apply();
+                SharedPreferences.Editor editor = sp3.edit();
+                editor.putInt("point",point);
+                editor.apply();
 
                 MDToast.makeText(getApplicationContext(), "Congratulations You have own "+watch_video_point+" " +
                         "Points", Toast.LENGTH_SHORT).show();
