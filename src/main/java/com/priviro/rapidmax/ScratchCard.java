@@ -171,7 +171,7 @@ public class ScratchCard extends AppCompatActivity implements ScratchListener{
 
         scratchCardLayout._$_clearFindViewByIdCache();
         scratchCardLayout.setScratchEnabled(false);
-        if(!(currentScratch>=0 && currentScratch<=11)){
+        if(!(currentScratch>=0 && currentScratch<=totalCard)){
             Toast.makeText(this,"No More Card Left....",Toast.LENGTH_SHORT).show();
         }
 
@@ -210,7 +210,7 @@ public class ScratchCard extends AppCompatActivity implements ScratchListener{
 
         }
 
-        if (currentScratch==11){
+        if (currentScratch==totalCard){
 
             StartAppAd.showAd(getApplicationContext());
 
