@@ -51,8 +51,6 @@ public class ScratchCardLayout extends FrameLayout {
         invalidate();
     }
 
-    public void _$_clearFindViewByIdCache() {
-    }
 
     @Override
     protected void dispatchDraw(Canvas canvas) {

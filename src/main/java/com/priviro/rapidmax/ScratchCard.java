@@ -169,7 +169,6 @@ public class ScratchCard extends AppCompatActivity implements ScratchListener{
     @Override
     public void onScratchComplete() {
 
-        scratchCardLayout._$_clearFindViewByIdCache();
         scratchCardLayout.setScratchEnabled(false);
         if(!(currentScratch>=0 && currentScratch<=totalCard)){
             Toast.makeText(this,"No More Card Left....",Toast.LENGTH_SHORT).show();
