@@ -217,7 +217,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                     if (spincount != 12 && spincount < 12) {
 
-                        Intent i = new Intent(getApplicationContext(), com.priviro.rapidmax.Spinner.class);
+                        Intent i = new Intent(getApplicationContext(), Spinner.class);
                         startActivity(i);
                         finish();
 
@@ -227,7 +227,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         editor.putInt("spincount", 0);
                         editor.apply();
 
-                        Intent i = new Intent(getApplicationContext(), com.priviro.rapidmax.Spinner.class);
+                        Intent i = new Intent(getApplicationContext(), Spinner.class);
                         startActivity(i);
                         finish();
 
@@ -260,7 +260,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                     if (watchadscount != 12 && watchadscount < 12) {
 
-                        Intent i = new Intent(getApplicationContext(), com.priviro.rapidmax.WatchVideo.class);
+                        Intent i = new Intent(getApplicationContext(), WatchVideo.class);
                         startActivity(i);
                         finish();
 
@@ -270,7 +270,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         editor.putInt("watchadscount", 0);
                         editor.apply();
 
-                        Intent i = new Intent(getApplicationContext(), com.priviro.rapidmax.WatchVideo.class);
+                        Intent i = new Intent(getApplicationContext(), WatchVideo.class);
                         startActivity(i);
                         finish();
 
@@ -348,7 +348,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         editor.apply();
 
                     }
-                        Intent i = new Intent(getApplicationContext(), com.priviro.rapidmax.ReadNews.class);
+                        Intent i = new Intent(getApplicationContext(), ReadNews.class);
                         startActivity(i);
                         finish();
                     }
