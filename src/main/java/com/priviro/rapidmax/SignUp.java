@@ -53,8 +53,7 @@ public class SignUp extends AppCompatActivity {
 
                          refercode = et_refercode.getText().toString();
                         Random rnd = new Random();
-                        int number = rnd.nextInt(999999);
-                        referencecode = number;
+                        referencecode = rnd.nextInt(999999);
 
                             if (TextUtils.isEmpty(username)||TextUtils.isEmpty(email)||TextUtils.isEmpty(password)||TextUtils.isEmpty(cnfpassword)){
 

@@ -295,8 +295,7 @@ public class WatchVideo extends AppCompatActivity {
     }
 
     public void waitforwatch(){
-        long when = System.currentTimeMillis();
-        long futureInMillis = when + (break_time *60*1000);
+        long futureInMillis = System.currentTimeMillis() + break_time*60*1000;
         SharedPreferences sp = getSharedPreferences("watchtime",MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("watchtime",""+futureInMillis);
