@@ -122,8 +122,8 @@ public class ScratchCard extends AppCompatActivity implements ScratchListener{
 
         tv_scratch_point = findViewById(R.id.tv_scratch_point);
 
-        FirebaseDatabase mRef = FirebaseDatabase.getInstance();
-        DatabaseReference reference = mRef.getReference();
+        FirebaseDatabase database = FirebaseDatabase.getInstance();
+        DatabaseReference reference = database.getReference();
         databaseListener = reference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
